@@ -1,0 +1,8 @@
+/* Stand-in for the Yandex Mobile Ads SDK, which no registry here serves: only the members the app calls. */
+package com.yandex.mobile.ads.common;
+
+public class AdRequestError {
+    public String getDescription() {
+        return "the stand-in serves no failed loads";
+    }
+}
