@@ -20,11 +20,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -526,11 +526,11 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a_2(Gallery180810.this)
-									.b(message)
-									.a(onClickListener)
-									.b(onClickListener)
-									.a()
+							new androidx.appcompat.app.AlertDialog.Builder(Gallery180810.this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, onClickListener)
+									.setNegativeButton(android.R.string.cancel, onClickListener)
+									.create()
 									.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[] { WRITE_EXTERNAL_STORAGE }, 2);

@@ -1,0 +1,5 @@
+package com.Telsalor.neonbutterflies;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
