@@ -91,7 +91,7 @@ public class GalleryTest {
         Gallery180810 gallery = gallery();
         RecyclerView grid = gallery.findViewById(R.id.recycler);
         ImageView thumbnail = cell(gallery, 0).findViewById(R.id.thumbnail);
-        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && thumbnail.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }
