@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.yandex.mobile.ads.banner.BannerAdView;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -136,7 +138,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 	 * 
 	 * @param photoIndexPosition Index of the photo in the gallery
 	 * @param stripSuffixFromFileName Whether the copy is named as a wallpaper
-	 * @return A Uri that references the target file
+	 * @return A Uri that references the target file, or null if the copy failed
 	 */
 	private Uri prepareWallpaperFile(
 			int photoIndexPosition,
@@ -199,13 +201,14 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 								sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperFileUri));
 							} catch (IOException ioex) {
 								ioex.printStackTrace();
+								// A failed copy is removed and no URI is handed on.
+								wallpaperFile.delete();
+								return null;
 							}
 						}
 					}
 				}
 				
-				// This may return a URI even when the copy failed, because the IOException above
-				// is only logged.
 				return wallpaperFileUri;
 			}
 		}
@@ -231,8 +234,10 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 		        new String[] { absPath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (cursor != null) cursor.close();
 			// A new row is inserted only for a file that exists on disk. Otherwise the method
 			// returns null, and the caller then skips the chooser.
 			if (file.exists()) {
@@ -293,6 +298,10 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 		// Passing true names the copy "wallpaper" plus the original extension, rather than reusing
 		// the asset's own name.
 		final Uri wallpaperUri = prepareWallpaperFile(photoIndex, true);
+		if (wallpaperUri == null) {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			return;
+		}
 		final File wallpaperFile = new File(wallpaperUri.getPath());
 
 		// The chooser is given a MediaStore content URI rather than a file URL. That entry is
@@ -690,6 +699,8 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
         // Prevent memory leak
         // Unregister for broadcast when the Activity is destroyed.
         unregisterReceiver(wallpaperReceiver);
+        // The banner that AdBanner put into the layout is destroyed with the screen.
+        ((BannerAdView) ((LinearLayout) this.findViewById(R.id.contentAdLayout)).getChildAt(0)).destroy();
     }
 	
 	@Override

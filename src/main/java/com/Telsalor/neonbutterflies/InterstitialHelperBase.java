@@ -17,13 +17,15 @@ public abstract class InterstitialHelperBase {
 	boolean canShow = true;
 	
 	/**
-	 * Clearing the field after running means each action handed to showAd runs at most once, even
-	 * if both the close and fail callbacks fire.
+	 * Clearing the field before running means each action handed to showAd runs at most once, even
+	 * if both the close and fail callbacks fire, and an action that the run itself hands to showAd
+	 * stays pending.
 	 */
 	private void runPendingAction() {
 		if (pendingAction != null) {
-			pendingAction.run();
+			Runnable action = pendingAction;
 			pendingAction = null;
+			action.run();
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.Telsalor.neonbutterflies;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -112,10 +113,14 @@ public class SecongPage extends AppCompatActivity {
                 final String appPackageName = "ExampleDeveloper";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + appPackageName));
-                // The package restriction makes the link open only in the Play Store app, not in a
-                // browser.
+                // The package restriction makes the link open in the Play Store app; without that
+                // app, the same link opens in a browser.
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(intent.setPackage(null));
+                }
             }
         });
 
@@ -236,6 +241,16 @@ public class SecongPage extends AppCompatActivity {
         // The adapter is handed this same list object.
         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(this, imgArrylist);
         mBinding.rcvMain.setAdapter(recyclerViewAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        // The shared loader and its listener hold this page, so they are let go with it.
+        MainActivity.mInterstitialAdLoader = null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.Telsalor.neonbutterflies;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,12 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + appPackageName));
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Without the Play Store app, the same link opens in a browser.
+                    startActivity(intent.setPackage(null));
+                }
             }
         });
 
@@ -102,6 +108,14 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
     }
 
     private BannerAdSize getAdSize() {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -167,7 +170,7 @@ public class WallpaperScreensTest {
     }
 
     @Test
-    public void moreAppsOpensTheDeveloperPageInThePlayStoreFromGridAndPager() {
+    public void moreAppsOpensTheDeveloperPageInThePlayStoreFromGridAndPager() throws Exception {
         SecongPage page = grid();
         page.findViewById(R.id.textGoMarketSecondPage).performClick();
         WallpaerPagerActivity pager = pager(pagerIntent());
@@ -177,6 +180,23 @@ public class WallpaperScreensTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", intent.getDataString());
             assertEquals("com.android.vending", intent.getPackage());
+        }
+
+        // A device without the store app, but with a browser, opens the same page in the browser
+        ShadowPackageManager packages = shadowOf(page.getPackageManager());
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.findViewById(R.id.textGoMarketSecondPage).performClick();
+        pager.findViewById(R.id.textButton2).performClick();
+
+        for (Intent intent : new Intent[] {shadowOf(page).getNextStartedActivity(), shadowOf(pager).getNextStartedActivity()}) {
+            assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", intent.getDataString());
+            assertNull(intent.getPackage());
         }
     }
 
