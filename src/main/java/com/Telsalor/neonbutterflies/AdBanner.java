@@ -24,4 +24,9 @@ public final class AdBanner {
         }
         banner.loadAd(new AdRequest.Builder().build());
     }
+
+    /** Destroys the banner that load put into the layout. */
+    public static void destroy(LinearLayout layout) {
+        ((BannerAdView) layout.getChildAt(0)).destroy();
+    }
 }

@@ -37,8 +37,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.yandex.mobile.ads.banner.BannerAdView;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -699,8 +697,8 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
         // Prevent memory leak
         // Unregister for broadcast when the Activity is destroyed.
         unregisterReceiver(wallpaperReceiver);
-        // The banner that AdBanner put into the layout is destroyed with the screen.
-        ((BannerAdView) ((LinearLayout) this.findViewById(R.id.contentAdLayout)).getChildAt(0)).destroy();
+        // The banner is destroyed with the screen.
+        AdBanner.destroy((LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 	
 	@Override
