@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 /**
  * Base of the gallery screens: sets the subclass's layout, makes its toolbar the action bar with
@@ -37,7 +36,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView();
         if (isToolbarEnabled()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
         new Handler(Looper.getMainLooper()).postDelayed(this::onDelayedAdLoad, AD_LOAD_DELAY_MS);

@@ -170,7 +170,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 				}
 	
 				final File appDirectory;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					appDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Neon Butterflies Wallpapers");
 				} else {
@@ -223,7 +223,6 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 	 */
 	private static Uri findMediaStoreUri(final Context context, final File file) {
 		final String absPath = file.getAbsolutePath();
-		final Uri uri = null;
 		// The image row is matched on its DATA column, which holds the absolute file path.
 		final Cursor cursor = context.getContentResolver().query(
 		        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -244,7 +243,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 		        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
-		return uri;
+		return null;
 	}
 	
 	private String getPhotoPath(int photoIndex) {
@@ -263,7 +262,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 		if (!Gallery180810.wallpaperEnabled) return;
 
 		// Newer platforms, and devices that prefer it, go through the "set picture as" chooser
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbackHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallbackHelper.prefersChooser()) {
 			this.setPictureAs(photoIndex);
 			return;
 		}
@@ -362,7 +361,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 				if (Gallery180810.wallpaperEnabled || Gallery180810.shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				// Each cell is a square with the thumbnail size computed in onCreate.
 				if (thumbnail != null) thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 			}
@@ -615,7 +614,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 
 		this.setToolbarTitle(R.string.Gallery180810_activity_title);
 		
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 
 			// Calculate the appropriate size for the thumbnail grid images. Ideal thumbnail size is 1/3 of the narrowest dimension.
@@ -630,7 +629,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 			this.columnCount = display.getWidth() / this.thumbnailSize;
 			// If a fraction remains (1000 / 333.0 is about 3.003), one more column is added so the
 			// row is filled. In the example this gives 4 columns.
-			if (this.columnCount < ((double)display.getWidth() / (double)this.thumbnailSize)) this.columnCount++;
+			if (this.columnCount < ((double)display.getWidth() / this.thumbnailSize)) this.columnCount++;
 			
 			// The size is recomputed so the columns exactly span the width. In the example, 1000 /
 			// 4 gives 250 px. For 1080 px nothing changes: 3 columns of 360.
@@ -664,7 +663,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 		}
 		
 		// The banner is loaded on create and again when the delayed ad load fires.
-		AdBanner.load(this, ((LinearLayout)this.findViewById(R.id.contentAdLayout)));
+		AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
 	@Override
@@ -687,7 +686,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBanner.load(this, ((LinearLayout)this.findViewById(R.id.contentAdLayout)));
+		AdBanner.load(this, this.findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -698,7 +697,7 @@ public class Gallery180810 extends AndromoActivity implements ItemClickListener 
         // Unregister for broadcast when the Activity is destroyed.
         unregisterReceiver(wallpaperReceiver);
         // The banner is destroyed with the screen.
-        AdBanner.destroy((LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBanner.destroy(this.findViewById(R.id.contentAdLayout));
     }
 	
 	@Override
