@@ -10,7 +10,7 @@ public abstract class InterstitialHelperBase {
 	static AudioItem currentItem;
 	static Context appContext;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	
 	// Action handed to showAd, run once the ad flow allows it
 	private Runnable pendingAction;
